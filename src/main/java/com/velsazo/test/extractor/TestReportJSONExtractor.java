@@ -1,0 +1,96 @@
+package com.velsazo.test.extractor;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathExpressionException;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+public class TestReportJSONExtractor {
+
+    static final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+
+    static final ObjectMapper mapper = new ObjectMapper();
+
+    static {
+        // DTD loading and external entities are switched off, so parsing reads only the given
+        // file. On ParserConfigurationException the trace is printed and the factory keeps every
+        // feature set before the failing one.
+        try {
+            dbf.setValidating(false);
+            dbf.setNamespaceAware(true);
+            dbf.setFeature("http://xml.org/sax/features/namespaces", false);
+            dbf.setFeature("http://xml.org/sax/features/validation", false);
+            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-dtd-grammar", false);
+            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null if any step throws. This includes an unreadable file, a missing counter or
+     * attribute, and a zero total, which makes the division throw.
+     */
+    public String generateJSONAggregateReport(String xmlFilePath) {
+
+        try {
+            Document document = getDocument(xmlFilePath);
+
+            // Matches counters that are direct children of a report element. Only the first match
+            // is read.
+            NodeList instructionNode = getNodeListByXPath(document, "//report/counter[@type='INSTRUCTION']");
+            Integer missedInstruction = getAttributeValue(instructionNode, "missed");
+            Integer coveredInstruction = getAttributeValue(instructionNode, "covered");
+
+            NodeList lineNode = getNodeListByXPath(document, "//report/counter[@type='LINE']");
+            Integer missedLines = getAttributeValue(lineNode, "missed");
+            Integer coveredLines = getAttributeValue(lineNode, "covered");
+
+            NodeList branchNode = getNodeListByXPath(document, "//report/counter[@type='BRANCH']");
+            Integer missedBranches = getAttributeValue(branchNode, "missed");
+            Integer coveredBranches = getAttributeValue(branchNode, "covered");
+
+            // The coverage percentage comes from instruction counters, not lines. Integer division
+            // truncates: 2 covered and 1 missed gives 200/3 = 66. The branch percentage truncates
+            // the same way.
+            JSONCoverageReport jsonCoverageReport = new JSONCoverageReport(
+                    coveredInstruction*100/(coveredInstruction+missedInstruction),
+                    missedLines+coveredLines, coveredLines, coveredBranches*100/(missedBranches+coveredBranches), coveredBranches,
+                    missedBranches+coveredBranches
+            );
+
+            return mapper.writeValueAsString(jsonCoverageReport);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static Integer getAttributeValue(NodeList nodeList, String attribute) {
+        Integer value = Integer.parseInt(nodeList.item(0).getAttributes().getNamedItem(attribute).getNodeValue());
+        return value;
+    }
+
+    public NodeList getNodeListByXPath(Document document, String expression) throws XPathExpressionException {
+        NodeList nodeList = (NodeList) XPathFactory.newInstance().newXPath().evaluate(expression, document, XPathConstants.NODESET);
+        return nodeList;
+    }
+
+    public Document getDocument(String filePath) throws ParserConfigurationException, IOException, SAXException {
+        // Each call builds a new DocumentBuilder from the shared factory.
+        return dbf.newDocumentBuilder().parse(filePath);
+    }
+}
