@@ -1,0 +1,63 @@
+package com.velsazo.test.extractor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class AppTest {
+
+    static final String REPORT = "src/test/resources/report.xml";
+
+    // Report-level counters only: INSTRUCTION 2 of 3, LINE 9 of 12, BRANCH 1 of 3.
+    static final String EXPECTED = "{\"coverage_pct\":66,\"lines_total\":12,\"lines_covered\":9,"
+            + "\"branch_pct\":33,\"branches_covered\":1,\"branches_total\":3}";
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void writesReportJsonUnderNewFolders() throws Exception {
+        Path out = dir.resolve("a/b/coverage.json");
+        App.main(new String[] {REPORT, out.toString()});
+        assertEquals(EXPECTED, Files.readString(out));
+
+        RuntimeException e = assertThrows(RuntimeException.class, () -> App.main(new String[] {REPORT}));
+        assertEquals("Both XML file path and JSON file path required", e.getMessage());
+    }
+
+    @Test
+    void truncatesLongerExistingFile() throws Exception {
+        Path out = dir.resolve("coverage.json");
+        Files.writeString(out, EXPECTED + EXPECTED);
+        App.main(new String[] {REPORT, out.toString()});
+        assertEquals(EXPECTED, Files.readString(out));
+    }
+
+    @Test
+    void writtenJsonReadsBack() throws Exception {
+        Path out = dir.resolve("coverage.json");
+        App.main(new String[] {REPORT, out.toString()});
+        JSONCoverageReport report = new ObjectMapper().readValue(out.toFile(), JSONCoverageReport.class);
+        assertEquals(66, report.getCoveragePercentage());
+        assertEquals(12, report.getLinesTotal());
+        assertEquals(9, report.getLinesCovered());
+        assertEquals(33, report.getBranchPercentage());
+        assertEquals(1, report.getBranchesCovered());
+        assertEquals(3, report.getBranchesTotal());
+    }
+
+    @Test
+    void missingCounterGivesNull() throws Exception {
+        Path xml = dir.resolve("report.xml");
+        Files.writeString(xml, Files.readString(Path.of(REPORT)).replace("<counter type=\"BRANCH\" missed=\"2\" covered=\"1\"/>", ""));
+        assertNull(new TestReportJSONExtractor().generateJSONAggregateReport(xml.toString()));
+    }
+}
