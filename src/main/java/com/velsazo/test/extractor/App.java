@@ -34,7 +34,7 @@ public class App {
         // Parent directories are created only when the target file is absent. Files.write
         // truncates an existing file.
         if(!file.exists()) {
-            Files.createDirectories(dest_path.getParent());
+            Files.createDirectories(dest_path.toAbsolutePath().getParent());
         }
 
         // getBytes() encodes with the platform default charset.

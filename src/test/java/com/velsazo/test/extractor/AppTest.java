@@ -34,6 +34,17 @@ class AppTest {
     }
 
     @Test
+    void writesBareFileNameInWorkingFolder() throws Exception {
+        Path out = Path.of("AppTest-coverage.json");
+        try {
+            App.main(new String[] {REPORT, out.toString()});
+            assertEquals(EXPECTED, Files.readString(out));
+        } finally {
+            Files.deleteIfExists(out);
+        }
+    }
+
+    @Test
     void truncatesLongerExistingFile() throws Exception {
         Path out = dir.resolve("coverage.json");
         Files.writeString(out, EXPECTED + EXPECTED);
