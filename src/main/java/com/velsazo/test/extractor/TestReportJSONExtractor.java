@@ -40,8 +40,8 @@ public class TestReportJSONExtractor {
     }
 
     /**
-     * Returns null if any step throws. This includes an unreadable file, a missing counter or
-     * attribute, and a zero total, which makes the division throw.
+     * Returns null if any step throws. This includes an unreadable file, a missing INSTRUCTION or
+     * LINE counter or attribute, and a zero instruction total, which makes the division throw.
      */
     public String generateJSONAggregateReport(String xmlFilePath) {
 
@@ -58,16 +58,18 @@ public class TestReportJSONExtractor {
             Integer missedLines = getAttributeValue(lineNode, "missed");
             Integer coveredLines = getAttributeValue(lineNode, "covered");
 
+            // A report without branches has no BRANCH counter: it counts as 0 of 0.
             NodeList branchNode = getNodeListByXPath(document, "//report/counter[@type='BRANCH']");
-            Integer missedBranches = getAttributeValue(branchNode, "missed");
-            Integer coveredBranches = getAttributeValue(branchNode, "covered");
+            boolean hasBranches = branchNode.getLength() > 0;
+            Integer missedBranches = hasBranches ? getAttributeValue(branchNode, "missed") : 0;
+            Integer coveredBranches = hasBranches ? getAttributeValue(branchNode, "covered") : 0;
 
             // The coverage percentage comes from instruction counters, not lines. Integer division
             // truncates: 2 covered and 1 missed gives 200/3 = 66. The branch percentage truncates
-            // the same way.
+            // the same way, and is 100 when there are no branches.
             JSONCoverageReport jsonCoverageReport = new JSONCoverageReport(
                     coveredInstruction*100/(coveredInstruction+missedInstruction),
-                    missedLines+coveredLines, coveredLines, coveredBranches*100/(missedBranches+coveredBranches), coveredBranches,
+                    missedLines+coveredLines, coveredLines, missedBranches+coveredBranches == 0 ? 100 : coveredBranches*100/(missedBranches+coveredBranches), coveredBranches,
                     missedBranches+coveredBranches
             );
 

@@ -66,9 +66,15 @@ class AppTest {
     }
 
     @Test
-    void missingCounterGivesNull() throws Exception {
+    void missingCounters() throws Exception {
         Path xml = dir.resolve("report.xml");
         Files.writeString(xml, Files.readString(Path.of(REPORT)).replace("<counter type=\"BRANCH\" missed=\"2\" covered=\"1\"/>", ""));
+        Path out = dir.resolve("coverage.json");
+        App.main(new String[] {xml.toString(), out.toString()});
+        assertEquals(EXPECTED.replace("\"branch_pct\":33,\"branches_covered\":1,\"branches_total\":3",
+                "\"branch_pct\":100,\"branches_covered\":0,\"branches_total\":0"), Files.readString(out));
+
+        Files.writeString(xml, Files.readString(Path.of(REPORT)).replace("<counter type=\"LINE\" missed=\"3\" covered=\"9\"/>", ""));
         assertNull(new TestReportJSONExtractor().generateJSONAggregateReport(xml.toString()));
     }
 }
