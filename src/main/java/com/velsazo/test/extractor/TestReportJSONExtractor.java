@@ -82,13 +82,11 @@ public class TestReportJSONExtractor {
     }
 
     private static Integer getAttributeValue(NodeList nodeList, String attribute) {
-        Integer value = Integer.parseInt(nodeList.item(0).getAttributes().getNamedItem(attribute).getNodeValue());
-        return value;
+        return Integer.parseInt(nodeList.item(0).getAttributes().getNamedItem(attribute).getNodeValue());
     }
 
     public NodeList getNodeListByXPath(Document document, String expression) throws XPathExpressionException {
-        NodeList nodeList = (NodeList) XPathFactory.newInstance().newXPath().evaluate(expression, document, XPathConstants.NODESET);
-        return nodeList;
+        return (NodeList) XPathFactory.newInstance().newXPath().evaluate(expression, document, XPathConstants.NODESET);
     }
 
     public Document getDocument(String filePath) throws ParserConfigurationException, IOException, SAXException {
